@@ -1,0 +1,10 @@
+// Stand-in for a screen of the app outside these files.
+package com.norvilia.hdvideoplayer.myplayer;
+
+import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
+
+public class DevPlayVideoActivity extends AppCompatActivity {
+
+    public static Activity activityvideo;
+}
