@@ -187,7 +187,6 @@ public class SettingActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         // Pass on the activity result to the helper for handling
         if (buyHelper != null && !buyHelper.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
@@ -374,6 +373,13 @@ public class SettingActivity extends AppCompatActivity {
         AlertDialog alert11 = builder1.create();
         alert11.show();
 
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        if (setting_activity == this) setting_activity = null;
+        super.onDestroy();
     }
 
 
