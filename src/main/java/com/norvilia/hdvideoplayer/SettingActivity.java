@@ -74,7 +74,7 @@ public class SettingActivity extends AppCompatActivity {
 
             setting_activity = this;
 
-            ImageView backBtn = (ImageView) findViewById(R.id.img_back);
+            ImageView backBtn = findViewById(R.id.img_back);
             backBtn.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -94,14 +94,14 @@ public class SettingActivity extends AppCompatActivity {
             });
 
             //find controls
-            lbl_adfree = (TextView) findViewById(R.id.setting_lbl_adfree);
-            lbl_adconsent = (TextView) findViewById(R.id.setting_lbl_admobconsent);
-            lbl_privacy = (TextView) findViewById(R.id.setting_lbl_privacy);
-            rel_adfree = (RelativeLayout) findViewById(R.id.setting_rel_adfree);
-            rel_adconsent = (RelativeLayout) findViewById(R.id.setting_rel_admobconsent);
-            rel_privacy = (RelativeLayout) findViewById(R.id.setting_rel_privacy);
-            view_below_adfree = (View) findViewById(R.id.setting_view_1);
-            view_below_adconsent = (View) findViewById(R.id.setting_view_3);
+            lbl_adfree = findViewById(R.id.setting_lbl_adfree);
+            lbl_adconsent = findViewById(R.id.setting_lbl_admobconsent);
+            lbl_privacy = findViewById(R.id.setting_lbl_privacy);
+            rel_adfree = findViewById(R.id.setting_rel_adfree);
+            rel_adconsent = findViewById(R.id.setting_rel_admobconsent);
+            rel_privacy = findViewById(R.id.setting_rel_privacy);
+            view_below_adfree = findViewById(R.id.setting_view_1);
+            view_below_adconsent = findViewById(R.id.setting_view_3);
 
             is_eea_user = FastSave.getInstance().getBoolean("EEA_USER");
 
@@ -162,7 +162,7 @@ public class SettingActivity extends AppCompatActivity {
                         InAppPurchase();
 
                         //hide the ad layout and the remove ads option
-                        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                        rel_ad_layout = findViewById(R.id.ad_layout);
                         rel_ad_layout.setVisibility(View.GONE);
                         rel_adfree.setVisibility(View.GONE);
                         view_below_adfree.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class SettingActivity extends AppCompatActivity {
                         Eu_Consent_Dailog.ShowSuccessToast(SettingActivity.this, toast_message);
                         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
 
-                        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                        rel_ad_layout = findViewById(R.id.ad_layout);
                         rel_ad_layout.setVisibility(View.GONE);
                         rel_adfree.setVisibility(View.GONE);
                         view_below_adfree.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class SettingActivity extends AppCompatActivity {
 
         boolean is_show_non_personalize = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS");
 
-        linearAdsBanner = (LinearLayout)findViewById(R.id.linearAds);
+        linearAdsBanner = findViewById(R.id.linearAds);
 
         if (isOnline() && linearAdsBanner.getChildCount() <= 0) {
 
