@@ -204,8 +204,7 @@ public class SettingActivity extends AppCompatActivity {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-            boolean z = networkInfo != null && networkInfo.isConnectedOrConnecting();
-            isOnline = z;
+            isOnline = networkInfo != null && networkInfo.isConnectedOrConnecting();
         } catch (Exception ignored) {
         }
         return isOnline;
