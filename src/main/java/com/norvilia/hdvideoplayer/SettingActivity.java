@@ -67,8 +67,8 @@ public class SettingActivity extends AppCompatActivity {
             if (isOnline()) {
                 try {
                     AdMobConsent();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -256,8 +256,8 @@ public class SettingActivity extends AppCompatActivity {
             dialogloader.setCanceledOnTouchOutside(true);
             dialogloader.show();
             dialogloader.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        } catch (Exception e3){
-            e3.printStackTrace();
+        } catch (Exception e){
+            e.printStackTrace();
         }
 
         boolean is_show_non_personalize = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS");
