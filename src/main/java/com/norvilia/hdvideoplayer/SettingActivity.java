@@ -216,7 +216,7 @@ public class SettingActivity extends AppCompatActivity {
         return extras;
     }
 
-    void addBannnerAds(){
+    void addBannerAds(){
 
         boolean is_show_non_personalize = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS");
 
@@ -317,13 +317,13 @@ public class SettingActivity extends AppCompatActivity {
                 if (is_eea_user) {
                     boolean is_consent_set = FastSave.getInstance().getBoolean("ADS_CONSENT_SET");
                     if (is_consent_set) {
-                        addBannnerAds();
+                        addBannerAds();
                         showNonPersonalizedFullAds(this);
                     } else {
                         Eu_Consent_Dailog.DoConsentProcess(this, setting_activity);
                     }
                 } else {
-                    addBannnerAds();
+                    addBannerAds();
                     showNonPersonalizedFullAds(this);
                 }
             }
