@@ -332,10 +332,10 @@ public class SettingActivity extends AppCompatActivity {
 
 
     public void InAppPurchase(){
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setMessage("Thank you for purchased,Let's Restart app to start ad free app.");
-        builder1.setCancelable(true);
-        builder1.setPositiveButton("Restart",
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Thank you for purchased,Let's Restart app to start ad free app.");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Restart",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -369,8 +369,8 @@ public class SettingActivity extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
 
     }
 
